@@ -113,7 +113,7 @@ public class AbstractTurnProcessor extends TurnProcessor {
 		int dist_x = Math.abs(l.getX() - myLocation.getX());
 		dist_x = Math.min(dist_x, Constants.getWidth() - dist_x);
 		int dist_y = Math.abs(l.getY() - myLocation.getY());
-		dist_y = Math.min(dist_y, Constants.getWidth() - dist_y);
+		dist_y = Math.min(dist_y, Constants.getHeight() - dist_y);
 		int dist = Math.max(dist_x, dist_y);
 		int wholespeed = (int) (parent.S);
 		int rc = dist / wholespeed;

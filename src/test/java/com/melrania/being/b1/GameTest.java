@@ -16,7 +16,7 @@ class GameTest extends WorldTest {
 	@Test
 	void startsAGame() throws Exception {
 		World world = new World(10, 10, 50);
-		Base being = (Base) world.addBeing(B1.class.getName(), 2, 3, 0.5f);
+		Base being = being(world, B1.class, 2, 3, 0.5f);
 		assertTrue(printed().startsWith("game SINGLE maxTurns=50" + System.lineSeparator()
 				+ "1: 0(2,3): Created with mass 10.0 at (2,3)"), printed());
 		assertEquals("Primen", being.getName());

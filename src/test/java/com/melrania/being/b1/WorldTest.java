@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
+import universum.World;
+
 /**
  * Keeps what the world and the beings print during a test, and reads a being's current mode.
  */
@@ -27,6 +29,16 @@ abstract class WorldTest {
 
 	String printed() {
 		return printed.toString();
+	}
+
+	static Base being(World world, Class<? extends Base> kind, int x, int y, float energyShare)
+			throws ReflectiveOperationException {
+		return (Base) world.addBeing(kind.getName(), x, y, energyShare);
+	}
+
+	static void play(World world, int turns) throws ReflectiveOperationException {
+		for (int turn = 0; turn < turns; turn++)
+			world.playTurn();
 	}
 
 	static TurnProcessor mode(Base being) throws ReflectiveOperationException {
