@@ -52,11 +52,11 @@ public class Explorer extends ComplexThing{
 		if(parent.isResearchedEverything()) return  null;
 		PointInfo pi = getMyPointInfo();
 		int width=Constants.getWidth();
-		int heights=Constants.getHeight();
+		int height=Constants.getHeight();
 		int cellsByTurn=(int)parent.S;
 		// Rings reach half the larger map side, counted in moves: width 100, height 80 and speed 3
 		// give (50+1)/3+1 = 18 rings.
-		int maxgo=(((width>heights)?width:heights)/2+1)/cellsByTurn+1;
+		int maxgo=(((width>height)?width:height)/2+1)/cellsByTurn+1;
 		
 		int myx=pi.getLocation().getX();
 		int myy=pi.getLocation().getY();

@@ -33,12 +33,12 @@ public class Starver extends AbstractTurnProcessor {
 	}
 	/**
 	 * Creates starver with default values of energy critical levels
-	 * @param beau owning being
+	 * @param parent owning being
 	 */
-	public Starver(Base beau) {
+	public Starver(Base parent) {
 		// The default threshold is computed here, before the flag is set, because this() must come
 		// first; energyToReach must be static to be called at this point.
-		this(beau, E_min0_def, energyToReach(beau, 10), E_min2_def);
+		this(parent, E_min0_def, energyToReach(parent, 10), E_min2_def);
 		// Set only for the default constructor, so setParent recomputes E_min for the new parent.
 		e_min_def = true;
 	}

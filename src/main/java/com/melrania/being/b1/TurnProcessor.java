@@ -11,12 +11,12 @@ import universum.bi.Event;
 public abstract class TurnProcessor {
 	/**
 	 * Returns Explorer for start point.
-	 * @param beau owning being
+	 * @param parent owning being
 	 * @return new Explorer
 	 */
-	public static final TurnProcessor getDefault(Base beau) {
+	public static final TurnProcessor getDefault(Base parent) {
 		// Every being starts with an Explorer.
-		return new Explorer(beau);
+		return new Explorer(parent);
 	}
 
 	/** Owning being */
