@@ -88,8 +88,7 @@ public class AbstractTurnProcessor extends TurnProcessor {
 	}
 
 	protected float energyToReach(Location l) {
-		int i = numHops(l);
-		return energyToReach(i);
+		return energyToReach(numHops(l));
 	}
 
 	protected float energyToReach(int numHops) {

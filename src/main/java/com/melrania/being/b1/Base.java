@@ -61,9 +61,8 @@ public class Base implements Being {
 	@SuppressWarnings("unused")
 	@Override
 	public BeingParams getBirthParams(BeingInterface bi) {
-		BeingParams bp = new BeingParams(M, S, new BeingStartingState(
+		return new BeingParams(M, S, new BeingStartingState(
 				TurnProcessor.getDefault(this), turnNumber, globals));
-		return bp;
 	}
 
 	@SuppressWarnings("unused")

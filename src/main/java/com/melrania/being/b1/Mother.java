@@ -1,6 +1,5 @@
 package com.melrania.being.b1;
 
-import universum.bi.BeingParams;
 import universum.bi.Event;
 import universum.bi.EventKind;
 
@@ -35,7 +34,6 @@ public class Mother extends ProcessorWithBaseIdentity {
 	@Override
 	protected Event makeTurn() {
 		// Always asks for a birth, with parameters chosen by the owning being.
-		BeingParams bp=parent.getBirthParams(currentInterface);
-		return new Event( EventKind.ACTION_BORN,bp);
+		return new Event( EventKind.ACTION_BORN,parent.getBirthParams(currentInterface));
 	}
 }

@@ -74,8 +74,7 @@ class MyPointInfo {
 	}
 	
 	void eat(Base eater,float howMuch){
-		int turnNumber=eater.turnNumber;
-		lastEatenByMe=turnNumber;
+		lastEatenByMe=eater.turnNumber;
 	}
 	
 	public String toString(){

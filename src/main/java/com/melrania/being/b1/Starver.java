@@ -66,8 +66,7 @@ public class Starver extends AbstractTurnProcessor {
 			// once it returns a processor or the being is no longer starving.
 			if(cache == null)
 				cache = new FoodLooker(this, E_min0, E_min2);
-			FoodLooker fl = cache;
-			TurnProcessor rc = fl.checkChange(currentInterface);
+			TurnProcessor rc = cache.checkChange(currentInterface);
 			if(rc != null)
 				cache = null;
 			return rc;
