@@ -2,7 +2,7 @@ package com.melrania.being.b1;
 
 public class Occupier extends ComplexThing {
 	public Occupier(Base parent) {
-		super(parent, 0.25f,1,.01f);
+		super(parent, E_min0_def,1,.01f);
 	}
 
 	/**
