@@ -50,7 +50,7 @@ public class FoodLooker extends ProcessorWithBaseIdentity {
 				return new FoodWalker( pinfo        ,baseIdentity, pinfo.getPrognose(parent,0,parent.turnNumber+1),parent.turnNumber+1);
 			}
 
-		};
+		}
 			{
 				// look at known producing locations further away
 				MyPointInfo best=null;
@@ -88,7 +88,7 @@ public class FoodLooker extends ProcessorWithBaseIdentity {
 				if(best!=null){
 					return new FoodWalker(best,baseIdentity, bestPrognose,bestTurn);
 				}
-			};
+			}
 			return null;
 	}
 	

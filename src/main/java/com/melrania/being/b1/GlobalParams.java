@@ -17,7 +17,7 @@ public class GlobalParams{
 	 * Shared by all our beings, hence the concurrent maps.
 	 */
 	final Map <Location,MyPointInfo> mapData=new ConcurrentHashMap <Location,MyPointInfo>(); //global map data
-	final Map<Location,MyPointInfo> producingLocations=new ConcurrentHashMap <Location,MyPointInfo>();; // places we know that will  produce food
+	final Map<Location,MyPointInfo> producingLocations=new ConcurrentHashMap <Location,MyPointInfo>(); // places we know that will  produce food
 	final Map<Integer,Base> myBeings = new ConcurrentHashMap <Integer,Base>(); // map of mybeings
 	/**
 	 * Squares claimed by an explorer, so other explorers do not target them.
